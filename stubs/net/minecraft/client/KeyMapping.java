@@ -11,14 +11,12 @@ public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
 
     private final String name;
-    private final String category;
     private final InputConstants.Key key;
     private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, int keyCode, String category) {
         this.name = name;
-        this.category = category;
         this.key = new InputConstants.Key(keyCode);
         ALL.add(this);
     }
@@ -53,9 +51,5 @@ public class KeyMapping {
 
     public String m_90860_() {
         return name;
-    }
-
-    public String m_90858_() {
-        return category;
     }
 }

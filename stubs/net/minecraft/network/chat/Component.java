@@ -44,9 +44,4 @@ public final class Component {
         }
         return String.format(LANGUAGE.getOrDefault(text, text), plain);
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

@@ -51,14 +51,7 @@ public abstract class Screen {
         return widget;
     }
 
-    /** Records each visible widget's message. */
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        for (AbstractWidget widget : widgets) {
-            if (widget.f_93624_) {
-                graphics.m_280653_(f_96547_, widget.m_6035_(), widget.m_252754_() + widget.f_93618_ / 2,
-                        widget.m_252907_() + 6, 0xFFFFFF);
-            }
-        }
     }
 
     public void m_280273_(GuiGraphics graphics) {
@@ -67,9 +60,6 @@ public abstract class Screen {
 
     public void m_7379_() {
         f_96541_.m_91152_(null);
-    }
-
-    public void m_86600_() {
     }
 
     public boolean m_6375_(double mouseX, double mouseY, int button) {

@@ -70,6 +70,7 @@ class ConfigTest extends GameTest {
         Thread.sleep(600);
         tap(mc, 13);
         assertFalse(mc.f_91066_.f_92094_.m_90859_(), "a second press outside the window");
+        Thread.sleep(50);
         tap(mc, 13);
         assertTrue(mc.f_91066_.f_92094_.m_90859_(), "a second press inside the window");
 
