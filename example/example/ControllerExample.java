@@ -86,7 +86,7 @@ public final class ControllerExample {
         frames(mc, 2);
         show(mc, "Controls screen open");
         moveCursorOnto(mc, mc.f_91080_.widgets.get(0));
-        show(mc, "right stick: cursor on " + mc.f_91080_.widgets.get(0).m_6035_());
+        show(mc, "right stick: cursor on " + mc.f_91080_.widgets.get(0).m_6035_().getString());
         tap(mc, 0);
         show(mc, "A pressed");
         tap(mc, 1);

@@ -24,7 +24,8 @@ public final class GLFW {
     public static final float[] padAxes = {0.0F, 0.0F, 0.0F, 0.0F, -1.0F, -1.0F};
     public static final boolean[] keysDown = new boolean[GLFW_KEY_RIGHT_CONTROL + 1];
     public static final boolean[] mouseButtonsDown = new boolean[8];
-    public static double cursorX, cursorY;
+    /** The cursor starts at the window's centre, where the game puts it when a screen opens. */
+    public static double cursorX = 960.0, cursorY = 540.0;
     public static int cursorMode = GLFW_CURSOR_NORMAL;
 
     private static final long START_NANOS = System.nanoTime();
