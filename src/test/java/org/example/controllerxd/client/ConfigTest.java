@@ -63,9 +63,6 @@ class ConfigTest extends GameTest {
         frames(mc, 1);
         assertTrue(mc.f_91066_.f_92091_.m_90857_(), "HOLD is active after holdMs");
 
-        while (mc.f_91066_.f_92094_.m_90859_()) {
-            // drop queued clicks
-        }
         tap(mc, 13);
         Thread.sleep(600);
         tap(mc, 13);
