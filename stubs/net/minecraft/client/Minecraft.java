@@ -49,11 +49,15 @@ public class Minecraft {
     }
 
     /**
-     * One frame as the game plays it: a client tick, which updates the player's movement input in
-     * gameplay, then the render tick, around the screen's render and its Forge render event.
+     * One frame as the game plays it: a client tick, which lets a rider whose sneak key is held
+     * leave and updates the player's movement input in gameplay, then the render tick, around the
+     * screen's render and its Forge render event.
      */
     public void m_91383_(boolean renderLevel) {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        if (f_91074_ != null && f_91066_.f_92090_.m_90857_()) {
+            f_91074_.vehicle = null;
+        }
         if (f_91080_ == null && f_91074_ != null) {
             MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(f_91074_, f_91074_.f_108618_));
         }

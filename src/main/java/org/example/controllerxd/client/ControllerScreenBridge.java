@@ -491,10 +491,13 @@ public final class ControllerScreenBridge {
         // Runs after the weapon override and before the keys are written, so toggles see the final
         // press edges.
         applyToggleStates(downMap, pressMap);
-        // In gun modes, pressing A while crouched drops the crouch and suppresses the jump press.
+        // In gun modes, pressing A while crouched drops the crouch, toggled or not, and suppresses
+        // the jump.
         if (weaponMode && PAD.justPressed(0)
                 && (player.m_6144_() || downMap.getOrDefault(ControllerAction.SNEAK, false))) {
             downMap.put(ControllerAction.SNEAK, false);
+            crouchToggleActive = false;
+            downMap.put(ControllerAction.JUMP, false);
             pressMap.put(ControllerAction.JUMP, false);
         }
         mc.f_91066_.f_92089_.m_7249_(downMap.getOrDefault(ControllerAction.JUMP, false));
@@ -577,8 +580,9 @@ public final class ControllerScreenBridge {
         mc.f_91066_.f_92095_.m_7249_(downMap.getOrDefault(VehicleAction.AIM, false));
         mc.f_91066_.f_92089_.m_7249_(downMap.getOrDefault(VehicleAction.HANDBRAKE_ASCEND, false));
 
-        if (pressMap.getOrDefault(VehicleAction.EXIT, false)) {
-            clickKey(mc.f_91066_.f_92090_);
+        // Dismounting reads the held sneak key, so EXIT holds it rather than clicking it.
+        if (downMap.getOrDefault(VehicleAction.EXIT, false)) {
+            mc.f_91066_.f_92090_.m_7249_(true);
         }
         if (pressMap.getOrDefault(VehicleAction.VEHICLE_INVENTORY, false)) {
             clickKey(mc.f_91066_.f_92092_);

@@ -6,6 +6,7 @@ import static example.ControllerExample.tap;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.client.Options;
@@ -37,6 +38,7 @@ class GameplayTest extends GameTest {
         config.setToggleCrouch(true);
         config.setActionBinding(ControllerAction.ATTACK, new ActionBinding(PadInput.RB, null, ActivationMode.PRESS, 300, 250));
         config.setActionBinding(ControllerAction.USE, new ActionBinding(PadInput.LB, null, ActivationMode.PRESS, 300, 250));
+        config.setVehicleBinding(VehicleAction.EXIT, new ActionBinding(PadInput.X, null, ActivationMode.PRESS, 300, 250));
         ControllerConfigStore.save(mc.f_91069_.toPath(), config);
         player = mc.f_91074_;
         keys = mc.f_91066_;
@@ -120,6 +122,7 @@ class GameplayTest extends GameTest {
         assertTrue(keys.f_92090_.m_90857_());
         button(mc, 0, true);
         assertFalse(keys.f_92090_.m_90857_(), "A while crouched stands up");
+        assertFalse(keys.f_92089_.m_90857_(), "and does not jump");
     }
 
     @Test
@@ -132,8 +135,8 @@ class GameplayTest extends GameTest {
         GLFW.padAxes[4] = 1.0F;
         frames(mc, 1);
         assertTrue(keys.f_92087_.m_90857_() && !keys.f_92085_.m_90857_(), "LT brakes");
-        tap(mc, 1);
-        assertTrue(keys.f_92090_.m_90859_(), "B clicks sneak to leave");
+        tap(mc, 2);
+        assertNull(player.m_20202_(), "EXIT on X holds sneak, so the player leaves");
     }
 
     @Test
