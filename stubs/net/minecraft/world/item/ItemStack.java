@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ItemStack: an item and a count.
+// Stand-in for Minecraft 1.20.1's ItemStack: an item, or none.
 package net.minecraft.world.item;
 
 public final class ItemStack {

@@ -41,12 +41,6 @@ class ScreenTest extends GameTest {
         mc.f_91080_.m_6375_(widget.m_252754_() + widget.f_93618_ - 4, widget.m_252907_() + 5, 0);
     }
 
-    /** A pad press held for two frames: the bridge polls it, then the screen renders. */
-    static void pressForBinding(int id) {
-        button(mc, id, true);
-        button(mc, id, false);
-    }
-
     @Test
     void padOpensConfigScreenWhereSettingsAndBindingsChangeAndSave() throws Exception {
         moveCursorOnto(mc, widget("Controller Settings..."));
@@ -60,7 +54,7 @@ class ScreenTest extends GameTest {
         tap(mc, 0);
         frames(mc, 2);
         widget("> Press a pad input <");
-        pressForBinding(2);
+        tap(mc, 2);
         widget("Jump: X");
 
         click("gui.done");
@@ -78,7 +72,7 @@ class ScreenTest extends GameTest {
             assertFalse(widget("Aim Assist: 8").f_93623_);
             click("Bindings...");
             click("Drop: DPAD_DOWN");
-            pressForBinding(1);
+            tap(mc, 1);
             widget("Drop: B");
             tap(mc, 1);
             assertInstanceOf(ControlsScreen.class, mc.f_91080_, "B goes back once nothing waits");
