@@ -115,8 +115,6 @@ public final class ControllerScreenBridge {
         }
         Minecraft mc = Minecraft.m_91087_();
         ensureConfigLoaded(mc);
-        int x = event.getScreen().f_96543_ / 2 + 5;
-        int y = event.getScreen().f_96544_ / 6 + 24;
         Button openPadConfig = Button.m_253074_(Component.m_237115_("controllerxd.ui.config_button"),
                         b -> mc.m_91152_(new ControllerConfigScreen(event.getScreen(), CONFIG)))
                 .m_252987_(event.getScreen().f_96543_ - 154, 6, 148, 20)
@@ -326,11 +324,9 @@ public final class ControllerScreenBridge {
         ensureVirtualMouse(screen);
         if (controllerDriving) {
             StickVector menu = applyRadialCurve(PAD.axisRaw(2), PAD.axisRaw(3), CONFIG.lookDeadzone(), 0.0, 1.6);
-            float xAxis = menu.x;
-            float yAxis = menu.y;
             double speed = CONFIG.menuCursorSpeed();
-            virtualMouseX = Mth.m_14008_(virtualMouseX + xAxis * speed * dt * 120.0, 0.0, screen.f_96543_ - 1);
-            virtualMouseY = Mth.m_14008_(virtualMouseY + yAxis * speed * dt * 120.0, 0.0, screen.f_96544_ - 1);
+            virtualMouseX = Mth.m_14008_(virtualMouseX + menu.x * speed * dt * 120.0, 0.0, screen.f_96543_ - 1);
+            virtualMouseY = Mth.m_14008_(virtualMouseY + menu.y * speed * dt * 120.0, 0.0, screen.f_96544_ - 1);
             screen.m_94757_(virtualMouseX, virtualMouseY);
         }
 
@@ -391,9 +387,7 @@ public final class ControllerScreenBridge {
         smoothMoveX = smoothTo(smoothMoveX, move.x, dt, 15.0);
         smoothMoveY = smoothTo(smoothMoveY, move.y, dt, 15.0);
 
-        float lookRawX = PAD.axisRaw(2);
-        float lookRawY = PAD.axisRaw(3);
-        StickVector look = applyRadialCurve(lookRawX, lookRawY, CONFIG.lookDeadzone(), CONFIG.cameraAntiDeadzone(),
+        StickVector look = applyRadialCurve(PAD.axisRaw(2), PAD.axisRaw(3), CONFIG.lookDeadzone(), CONFIG.cameraAntiDeadzone(),
                 CONFIG.cameraCurveExponent());
         float shapedLookX = look.x;
         float shapedLookY = look.y;
@@ -682,7 +676,7 @@ public final class ControllerScreenBridge {
                 return aliased;
             }
         }
-        return List.<KeyMapping>of();
+        return List.of();
     }
 
     private static List<String> modActionAliases(String normalizedKey) {
