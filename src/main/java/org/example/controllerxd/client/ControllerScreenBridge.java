@@ -323,36 +323,39 @@ public final class ControllerScreenBridge {
     private static void handleAnyScreen(Screen screen, double dt, boolean controllerDriving) {
         ensureVirtualMouse(screen);
         if (controllerDriving) {
-            StickVector menu = applyRadialCurve(PAD.axisRaw(2), PAD.axisRaw(3), CONFIG.lookDeadzone(), 0.0, 1.6);
+            StickVector menu = applyRadialCurve(PAD.axisRaw(GLFW.GLFW_GAMEPAD_AXIS_RIGHT_X),
+                    PAD.axisRaw(GLFW.GLFW_GAMEPAD_AXIS_RIGHT_Y), CONFIG.lookDeadzone(), 0.0, 1.6);
             double speed = CONFIG.menuCursorSpeed();
             virtualMouseX = Mth.m_14008_(virtualMouseX + menu.x * speed * dt * 120.0, 0.0, screen.f_96543_ - 1);
             virtualMouseY = Mth.m_14008_(virtualMouseY + menu.y * speed * dt * 120.0, 0.0, screen.f_96544_ - 1);
             screen.m_94757_(virtualMouseX, virtualMouseY);
         }
 
-        if (PAD.justPressed(14)) {
+        if (PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_DPAD_LEFT)) {
             screen.m_7933_(GLFW.GLFW_KEY_LEFT, 0, 0);
         }
-        if (PAD.justPressed(12)) {
+        if (PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_DPAD_RIGHT)) {
             screen.m_7933_(GLFW.GLFW_KEY_RIGHT, 0, 0);
         }
-        if (PAD.justPressed(11)) {
+        if (PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_DPAD_UP)) {
             screen.m_7933_(GLFW.GLFW_KEY_UP, 0, 0);
         }
-        if (PAD.justPressed(13)) {
+        if (PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_DPAD_DOWN)) {
             screen.m_7933_(GLFW.GLFW_KEY_DOWN, 0, 0);
         }
 
-        // D-pad right/down send Tab and left/up send Shift+Tab (modifier 1 is GLFW's shift bit).
+        // D-pad right/down send Tab and left/up send Shift+Tab.
         // The first frame of a press sends both the arrow key and Tab, then Tab repeats every 150
         // ms while held.
         long now = System.nanoTime();
-        boolean forwardHeld = PAD.buttonDown(12) || PAD.buttonDown(13);
-        boolean backwardHeld = PAD.buttonDown(14) || PAD.buttonDown(11);
+        boolean forwardHeld = PAD.buttonDown(GLFW.GLFW_GAMEPAD_BUTTON_DPAD_RIGHT)
+                || PAD.buttonDown(GLFW.GLFW_GAMEPAD_BUTTON_DPAD_DOWN);
+        boolean backwardHeld = PAD.buttonDown(GLFW.GLFW_GAMEPAD_BUTTON_DPAD_LEFT)
+                || PAD.buttonDown(GLFW.GLFW_GAMEPAD_BUTTON_DPAD_UP);
         boolean anyHeld = forwardHeld || backwardHeld;
         if (anyHeld && controllerDriving) {
             if (!navHeld || now >= nextNavAtNanos) {
-                int modifiers = backwardHeld ? 1 : 0;
+                int modifiers = backwardHeld ? GLFW.GLFW_MOD_SHIFT : 0;
                 screen.m_7933_(GLFW.GLFW_KEY_TAB, 0, modifiers);
                 nextNavAtNanos = now + 150_000_000L;
             }
@@ -363,14 +366,14 @@ public final class ControllerScreenBridge {
 
         // A sends a mouse press at the virtual cursor plus Enter, and the matching mouse release
         // is sent when A comes up.
-        if (PAD.justPressed(0) && controllerDriving) {
-            screen.m_6375_(virtualMouseX, virtualMouseY, 0);
+        if (PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_A) && controllerDriving) {
+            screen.m_6375_(virtualMouseX, virtualMouseY, GLFW.GLFW_MOUSE_BUTTON_LEFT);
             screen.m_7933_(GLFW.GLFW_KEY_ENTER, 0, 0);
         }
-        if (PAD.justReleased(0) && controllerDriving) {
-            screen.m_6348_(virtualMouseX, virtualMouseY, 0);
+        if (PAD.justReleased(GLFW.GLFW_GAMEPAD_BUTTON_A) && controllerDriving) {
+            screen.m_6348_(virtualMouseX, virtualMouseY, GLFW.GLFW_MOUSE_BUTTON_LEFT);
         }
-        if (PAD.justPressed(1) && controllerDriving) {
+        if (PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_B) && controllerDriving) {
             screen.m_7933_(GLFW.GLFW_KEY_ESCAPE, 0, 0);
         }
     }
@@ -383,11 +386,13 @@ public final class ControllerScreenBridge {
         long nowNanos = System.nanoTime();
 
         LocalPlayer player = mc.f_91074_;
-        StickVector move = applyRadialCurve(PAD.axisRaw(0), PAD.axisRaw(1), CONFIG.moveDeadzone(), 0.0, 1.45);
+        StickVector move = applyRadialCurve(PAD.axisRaw(GLFW.GLFW_GAMEPAD_AXIS_LEFT_X),
+                PAD.axisRaw(GLFW.GLFW_GAMEPAD_AXIS_LEFT_Y), CONFIG.moveDeadzone(), 0.0, 1.45);
         smoothMoveX = smoothTo(smoothMoveX, move.x, dt, 15.0);
         smoothMoveY = smoothTo(smoothMoveY, move.y, dt, 15.0);
 
-        StickVector look = applyRadialCurve(PAD.axisRaw(2), PAD.axisRaw(3), CONFIG.lookDeadzone(), CONFIG.cameraAntiDeadzone(),
+        StickVector look = applyRadialCurve(PAD.axisRaw(GLFW.GLFW_GAMEPAD_AXIS_RIGHT_X),
+                PAD.axisRaw(GLFW.GLFW_GAMEPAD_AXIS_RIGHT_Y), CONFIG.lookDeadzone(), CONFIG.cameraAntiDeadzone(),
                 CONFIG.cameraCurveExponent());
         float shapedLookX = look.x;
         float shapedLookY = look.y;
@@ -441,10 +446,10 @@ public final class ControllerScreenBridge {
         }
 
         if (player != null) {
-            if (PAD.justPressed(14)) {
+            if (PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_DPAD_LEFT)) {
                 player.m_150109_().f_35977_ = Mth.m_14100_(player.m_150109_().f_35977_ - 1, 9);
             }
-            if (PAD.justPressed(12)) {
+            if (PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_DPAD_RIGHT)) {
                 player.m_150109_().f_35977_ = Mth.m_14100_(player.m_150109_().f_35977_ + 1, 9);
             }
         }
@@ -487,7 +492,7 @@ public final class ControllerScreenBridge {
         applyToggleStates(downMap, pressMap);
         // In gun modes, pressing A while crouched drops the crouch, toggled or not, and suppresses
         // the jump.
-        if (weaponMode && PAD.justPressed(0)
+        if (weaponMode && PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_A)
                 && (player.m_6144_() || downMap.getOrDefault(ControllerAction.SNEAK, false))) {
             downMap.put(ControllerAction.SNEAK, false);
             crouchToggleActive = false;
@@ -755,16 +760,16 @@ public final class ControllerScreenBridge {
      * controller.
      */
     private static boolean hasControllerUiSignal() {
-        float lookAbsX = Math.abs(PAD.axisRaw(2));
-        float lookAbsY = Math.abs(PAD.axisRaw(3));
+        float lookAbsX = Math.abs(PAD.axisRaw(GLFW.GLFW_GAMEPAD_AXIS_RIGHT_X));
+        float lookAbsY = Math.abs(PAD.axisRaw(GLFW.GLFW_GAMEPAD_AXIS_RIGHT_Y));
         boolean movingRightStick = lookAbsX > CONFIG.lookDeadzone() + 0.04 || lookAbsY > CONFIG.lookDeadzone() + 0.04;
         return movingRightStick
-                || PAD.justPressed(0)
-                || PAD.justPressed(1)
-                || PAD.justPressed(11)
-                || PAD.justPressed(13)
-                || PAD.justPressed(14)
-                || PAD.justPressed(12);
+                || PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_A)
+                || PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_B)
+                || PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_DPAD_UP)
+                || PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_DPAD_DOWN)
+                || PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_DPAD_LEFT)
+                || PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_DPAD_RIGHT);
     }
 
     /**
@@ -855,7 +860,7 @@ public final class ControllerScreenBridge {
             }
         }
 
-        boolean optionDown = PAD.buttonDown(7);
+        boolean optionDown = PAD.buttonDown(GLFW.GLFW_GAMEPAD_BUTTON_START);
         if (optionDown && !optionWasDown) {
             optionPressedAtNanos = nowNanos;
             optionHoldConsumed = false;
@@ -957,12 +962,12 @@ public final class ControllerScreenBridge {
         if (CONFIG == null) {
             return false;
         }
-        float moveX = Math.abs(PAD.axisRaw(0));
-        float moveY = Math.abs(PAD.axisRaw(1));
-        float lookX = Math.abs(PAD.axisRaw(2));
-        float lookY = Math.abs(PAD.axisRaw(3));
-        float leftTrigger = PAD.axisRaw(4);
-        float rightTrigger = PAD.axisRaw(5);
+        float moveX = Math.abs(PAD.axisRaw(GLFW.GLFW_GAMEPAD_AXIS_LEFT_X));
+        float moveY = Math.abs(PAD.axisRaw(GLFW.GLFW_GAMEPAD_AXIS_LEFT_Y));
+        float lookX = Math.abs(PAD.axisRaw(GLFW.GLFW_GAMEPAD_AXIS_RIGHT_X));
+        float lookY = Math.abs(PAD.axisRaw(GLFW.GLFW_GAMEPAD_AXIS_RIGHT_Y));
+        float leftTrigger = PAD.axisRaw(GLFW.GLFW_GAMEPAD_AXIS_LEFT_TRIGGER);
+        float rightTrigger = PAD.axisRaw(GLFW.GLFW_GAMEPAD_AXIS_RIGHT_TRIGGER);
         boolean movingStick = moveX > CONFIG.moveDeadzone() + 0.06F
                 || moveY > CONFIG.moveDeadzone() + 0.06F
                 || lookX > CONFIG.lookDeadzone() + 0.06F
@@ -971,16 +976,16 @@ public final class ControllerScreenBridge {
                 || rightTrigger >= CONFIG.triggerThreshold() + 0.05F;
         return movingStick
                 || triggerPressed
-                || PAD.justPressed(0)
-                || PAD.justPressed(1)
-                || PAD.justPressed(2)
-                || PAD.justPressed(3)
-                || PAD.justPressed(4)
-                || PAD.justPressed(5)
-                || PAD.justPressed(9)
-                || PAD.justPressed(10)
-                || PAD.justPressed(7)
-                || PAD.justPressed(6);
+                || PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_A)
+                || PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_B)
+                || PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_X)
+                || PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_Y)
+                || PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_LEFT_BUMPER)
+                || PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_RIGHT_BUMPER)
+                || PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_LEFT_THUMB)
+                || PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_RIGHT_THUMB)
+                || PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_START)
+                || PAD.justPressed(GLFW.GLFW_GAMEPAD_BUTTON_BACK);
     }
 
     private static boolean detectKeyboardMouseGameplaySignal(Minecraft mc) {
